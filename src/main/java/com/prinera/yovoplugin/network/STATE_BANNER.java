@@ -1,0 +1,5 @@
+package com.prinera.yovoplugin.network;
+
+public enum STATE_BANNER {
+    LOADING, READY, FAILED
+}
