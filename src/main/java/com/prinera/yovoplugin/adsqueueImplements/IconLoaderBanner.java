@@ -29,8 +29,7 @@ public class IconLoaderBanner extends ImageLoader {
     protected void onPostExecute(Bitmap bitmap) {
         super.onPostExecute(bitmap);
 
-        // A null bitmap does nothing here, so neither itemLoaded nor itemFailed is called from
-        // this path.
+        // A null bitmap does nothing here: ImageLoader has already called loadingFailed.
         if (bitmap != null) {
             int W = banner.getBannerWidth();
             int H = banner.getBannerHeight();

@@ -26,8 +26,9 @@ public abstract class ImageLoader extends AsyncTask<URL, Void, Bitmap> {
             urlConnection.connect();
 
             InputStream in = urlConnection.getInputStream();
-            // decodeStream can return null without throwing, which leaves loadingFailed uncalled.
+            // decodeStream can return null without throwing: bytes that don't decode fail the load too.
             bitmap = BitmapFactory.decodeStream(in);
+            if (bitmap == null) loadingFailed();
         }
         catch (Exception e)
         {

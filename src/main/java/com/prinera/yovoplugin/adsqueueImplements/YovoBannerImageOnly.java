@@ -62,7 +62,8 @@ public class YovoBannerImageOnly extends YovoBannerBase
         try
 		{
             // THREAD_POOL_EXECUTOR runs this load alongside other AsyncTasks instead of queuing it
-            // serially. A malformed URL skips the click listener and leaves the view empty.
+            // serially. A malformed URL skips the click listener, leaves the view empty and fails
+            // the load.
             imageLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new URL( getBannerData().getImage()));
 			m_viewImage.setOnClickListener(new View.OnClickListener()
 			{
@@ -88,6 +89,7 @@ public class YovoBannerImageOnly extends YovoBannerBase
 		}
 		catch (MalformedURLException e) {
 			Log.w("YOVO_BannerIO", "MalformedURLException: " + e.toString());
+			itemFailed();
 		}
 
         return m_viewImage;

@@ -71,7 +71,7 @@ public class YovoBannerStar extends YovoBannerBase{
         try
         {
             // The parallel executor lets the image and icon downloads run at the same time. A
-            // malformed URL skips the click listener and leaves the view empty.
+            // malformed URL skips the click listener, leaves the view empty and fails the load.
             imageLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new URL( getBannerData().getImage()));
             m_viewImage.setOnClickListener(new View.OnClickListener()
             {
@@ -98,6 +98,7 @@ public class YovoBannerStar extends YovoBannerBase{
         }
         catch (MalformedURLException e) {
             Log.w("YOVO_BannerIO", "MalformedURLException: " + e.toString());
+            itemFailed();
         }
 
         return m_viewImage;
@@ -125,11 +126,12 @@ public class YovoBannerStar extends YovoBannerBase{
         IconLoaderBanner iconLoader = new IconLoaderBanner(this, viewIcon);
         try
         {
-            // A malformed icon URL is only logged, and the icon view stays empty.
+            // A malformed icon URL leaves the icon view empty and fails the load.
             iconLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new URL( getBannerData().getIcon()));
         }
         catch (MalformedURLException e) {
             Log.w("YOVO_BannerIO", "MalformedURLException: " + e.toString());
+            itemFailed();
         }
     return viewIcon;
     }
