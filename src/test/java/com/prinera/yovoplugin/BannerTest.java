@@ -214,6 +214,7 @@ public class BannerTest {
         YovoBannerBase banner = star();
         int gap = DeviceInfo.BANNER_HEIGHT_PX - banner.getBannerHeight();
         assertTrue(gap > 0);
+        assertEquals(DeviceInfo.DISPLAY_WIDTH, banner.getBannerWidth());
 
         banner.setGravity(Gravity.TOP);
 

@@ -159,5 +159,7 @@ public class InterstitialTest {
         touch(activity.findViewById(R.id.body));
 
         assertEquals("https://example.com/nails", opened(activity));
+        // A link that has its scheme keeps it.
+        assertEquals("market://details?id=7", new YovoBannerData(7, "", "", "market://details?id=7", "", "", 5, false).getCompleteURL());
     }
 }
