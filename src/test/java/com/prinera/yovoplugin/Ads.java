@@ -21,10 +21,14 @@ public class Ads {
         return b;
     }
 
-    public static byte[] png(int color, int w, int h) {
+    public static byte[] png(Bitmap b) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap(color, w, h).compress(Bitmap.CompressFormat.PNG, 100, out);
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
+    }
+
+    public static byte[] png(int color, int w, int h) {
+        return png(bitmap(color, w, h));
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */

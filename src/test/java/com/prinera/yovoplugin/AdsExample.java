@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 
 /**
@@ -42,9 +41,7 @@ public class AdsExample {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(shape);
         new Canvas(b).drawCircle(w / 2f, h / 2f, h / 3f, paint);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
+        return Ads.png(b);
     }
 
     private static void writeScreen(Activity activity, String file) throws Exception {

@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.prinera.yovoplugin.Ads;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +28,7 @@ public class DrawExample {
         paint.setColor(color);
         if (round) new Canvas(b).drawRoundRect(new RectF(0, 0, w, h), w / 2f, w / 2f, paint);
         else new Canvas(b).drawCircle(w / 2f, h / 2f, w / 2f, paint);
-        return DrawTest.png(b);
+        return Ads.png(b);
     }
 
     @Test

@@ -12,12 +12,13 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 
+import com.prinera.yovoplugin.Ads;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,7 +30,7 @@ public class DrawTest {
     private static final int X = 10, Y = 20;
     private static final float SCALE = 2;
 
-    /** A PNG, transparent but for one rectangle of the colour (and a second one, when given). */
+    /** A bitmap, transparent but for one rectangle of the colour (and a second one, when given). */
     static Bitmap bitmap(int w, int h, int color, Rect rect, int color2, Rect rect2) {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b);
@@ -43,14 +44,8 @@ public class DrawTest {
         return b;
     }
 
-    static byte[] png(Bitmap b) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
-
     static byte[] png(int w, int h, int color, Rect rect) {
-        return png(bitmap(w, h, color, rect, 0, null));
+        return Ads.png(bitmap(w, h, color, rect, 0, null));
     }
 
     private static TextureCanvasY canvas(Rect mask) {
@@ -127,7 +122,7 @@ public class DrawTest {
         TextureCanvasY canvas = canvas(ALL);
         Bitmap pattern = bitmap(100, 100, Color.GREEN, TOP, Color.BLUE, new Rect(0, 50, 100, 100));
 
-        canvas.setObstraction(png(pattern), 20);
+        canvas.setObstraction(Ads.png(pattern), 20);
         stroke(canvas, 50, 5, 50, 95, true);
 
         assertEquals(Color.BLUE, at(50, 20));
@@ -214,7 +209,7 @@ public class DrawTest {
         FieldAbstraction field = new FieldAbstraction(5);
         field.setBitmaps(bitmap(100, 100, Color.WHITE, ALL, 0, null), Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888),
                 holder, Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        field.setAbstraction(png(bitmap(100, 100, Color.GREEN, TOP, Color.BLUE, new Rect(0, 50, 100, 100))));
+        field.setAbstraction(Ads.png(bitmap(100, 100, Color.GREEN, TOP, Color.BLUE, new Rect(0, 50, 100, 100))));
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(10);
