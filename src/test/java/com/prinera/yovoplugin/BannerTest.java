@@ -206,6 +206,11 @@ public class BannerTest {
         Ads.frame(activity).getChildAt(1).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(noLink.isFailed());
+
+        Ads.browserOnly("https://example.com/nails");
+        star();
+        Ads.frame(activity).getChildAt(1).performClick();
+        assertEquals("https://example.com/nails", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.prinera.yovoplugin.adsqueueImplements;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -75,7 +76,12 @@ public class YovoBannerImageOnly extends YovoBannerBase
 					// getCompleteURL.
 					if (getBannerData().getUrl().equals("") == false) {
 					    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("googlechrome://navigate?url=" + getBannerData().getCompleteURL()));
-						act.startActivity(intent);
+						try {
+							act.startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							// Nothing handles the Chrome scheme: open the plain link.
+							act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getBannerData().getCompleteURL())));
+						}
 					}
 
 					if (mNotifier != null)
