@@ -167,7 +167,11 @@ public class BannerTest {
     @Test
     public void hideAndPauseKeepTheTimeLeft() throws Exception {
         YovoBannerBase banner = star();
+        banner.Resume();
+        idle(6000);
+        assertTrue(banner.isReady());
         banner.Show();
+        banner.Resume();
         idle(2000);
         banner.Pause();
         idle(10000);

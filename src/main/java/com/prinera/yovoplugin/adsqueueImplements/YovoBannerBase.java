@@ -185,7 +185,9 @@ public abstract class YovoBannerBase extends YovoBanner
 
 	@Override
 	public void Resume() {
-		createTimer();
+		// Only a shown banner whose timer Pause stopped counts down again.
+		if (showTimer == null && frameLayout.getVisibility() == View.VISIBLE)
+			createTimer();
 	}
 
 	@Override
@@ -202,12 +204,12 @@ public abstract class YovoBannerBase extends YovoBanner
 
 	private void createTimer()
 	{
-		// Each 10 ms tick subtracts 10, e.g. 300 ticks take 5000 down to 2000.
+		// Each 10 ms tick stores what is really left, even when ticks were skipped.
 		showTimer = new CountDownTimer(timerLeft, 10)
 		{
 			public void onTick(long millisUntilFinished)
 			{
-				timerLeft -= 10;
+				timerLeft = (int) millisUntilFinished;
 			}
 			public void onFinish()
 			{
