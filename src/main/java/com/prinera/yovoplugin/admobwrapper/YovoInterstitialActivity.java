@@ -177,9 +177,9 @@ public class YovoInterstitialActivity extends Activity implements TextView.OnCli
                 float iconStart = (DeviceInfo.DISPLAY_WIDTH / 2) - iconSize - DeviceInfo.DISPLAY_HEIGHT * DeviceInfo.YOVOL_START_ICON;
                 float dlStart = (DeviceInfo.DISPLAY_WIDTH / 2) - ((DeviceInfo.YOVO_KOEF * DeviceInfo.YOVOL_DOWNLOAD_W)) - DeviceInfo.DISPLAY_HEIGHT * DeviceInfo.YOVOL_MARGIN_DOWNLOAD;
 
-                // The larger inset keeps the wider of the two elements from crossing the centre
+                // The smaller inset keeps the wider of the two elements from crossing the centre
                 // line.
-                int start = (int) Math.max(iconStart, dlStart);
+                int start = (int) Math.min(iconStart, dlStart);
 
                 // The top margin is the icon's top margin plus half the icon height, minus half
                 // the button height. This centres the button vertically against the icon.
