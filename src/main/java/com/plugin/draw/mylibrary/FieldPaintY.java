@@ -31,7 +31,7 @@ public class FieldPaintY {
     private Bitmap bitmapWithAbstraction;
     private int textureHandle;
 
-    public FieldPaintY(byte[] baitArray,int _textureHandle){
+    public FieldPaintY(byte[] bitmapArray,int _textureHandle){
         super();
 
         paint_DST_IN.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -42,7 +42,7 @@ public class FieldPaintY {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inMutable = true;
         // inMutable is required because canvasPublish draws straight into this bitmap.
-        bitmapPublish=BitmapFactory.decodeByteArray(baitArray, 0, baitArray.length,options);
+        bitmapPublish=BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length,options);
         canvasPublish=new Canvas(bitmapPublish);
 
         // маска - вертикально отражённая копия исходного битмапа
@@ -186,15 +186,15 @@ public class FieldPaintY {
         canvasWithStarsOnColor.drawColor(_color);
         canvasWithStarsOnColor.drawBitmap(bitmapWithStars, (bitmapWithStarsOnColor.getWidth()-bitmapWithStars.getWidth())/2, (bitmapWithStarsOnColor.getHeight()-bitmapWithStars.getHeight())/2, paintBitmap);
     }
-    public void setStars(byte[] glyphBytes){
+    public void setStars(byte[] bitmapArray){
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inMutable = true;
-        bitmapWithStars=BitmapFactory.decodeByteArray(glyphBytes, 0, glyphBytes.length, options);
+        bitmapWithStars=BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length, options);
     }
-    public void setAbstraction(byte[] glyphBytes){
+    public void setAbstraction(byte[] bitmapArray){
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inMutable = true;
-        Bitmap bitmap=BitmapFactory.decodeByteArray(glyphBytes, 0, glyphBytes.length, options);
+        Bitmap bitmap=BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length, options);
         Matrix matrix = new Matrix();
         matrix.setScale(1, -1);
         // Flipped vertically, the same way as the mask.

@@ -49,22 +49,22 @@ public class TextureCanvasY {
         mode=_mode;
         indexScreen=_indexScreen;
     }
-    public void setStars(byte[] glyphBytes){
-        fieldPaint.setStars(glyphBytes);
+    public void setStars(byte[] bitmapArray){
+        fieldPaint.setStars(bitmapArray);
     }
     /**
      * x and y are the bitmap's offset in scaled-down screen coordinates, and every touch point has
      * them subtracted.
      */
-    public void addBitmap(int _x,int _y,byte[] baitArray,int _textureHandle) {
+    public void addBitmap(int _x,int _y,byte[] bitmapArray,int _textureHandle) {
         x=_x;
         y=_y;
-        fieldPaint=new FieldPaintY(baitArray,_textureHandle);
+        fieldPaint=new FieldPaintY(bitmapArray,_textureHandle);
     }
-    public void setObstraction(byte[] glyphBytes,float _width){
+    public void setObstraction(byte[] bitmapArray,float _width){
         state=CanvasState.ABSTRACTION;
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-        fieldPaint.setAbstraction(glyphBytes);
+        fieldPaint.setAbstraction(bitmapArray);
         setStrokeWidth(_width);
     }
     public void setSpray(float _diametr,boolean _activ){
@@ -76,7 +76,7 @@ public class TextureCanvasY {
         }
     }
     public void setStrokeWidth(float _width){paint.setStrokeWidth(_width);}
-    public void setOrnament(byte[] glyphBytes){
+    public void setOrnament(byte[] bitmapArray){
         // Only the first call hands over the bitmaps, and fieldPaint must be set at that point.
         // Once fieldPaint is null, drawDragg and drawUp no longer draw.
         if(fieldOrnament==null) {
@@ -87,7 +87,7 @@ public class TextureCanvasY {
             fieldPaint=null;
         }
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-        fieldOrnament.setOrnament(glyphBytes,paint.getColor());
+        fieldOrnament.setOrnament(bitmapArray,paint.getColor());
     }
     public void setOrnamentColor(float r, float g, float b, float a){
         if(fieldOrnament!=null){
@@ -108,7 +108,7 @@ public class TextureCanvasY {
             fieldOrnamentNext.setOrnamentColor();
         }
     }
-    public void setOrnamentNext(byte[] glyphBytes){
+    public void setOrnamentNext(byte[] bitmapArray){
         // The first call requires fieldOrnament, so setOrnament must have run.
         if(fieldOrnamentNext==null) {
             state=CanvasState.ORNAMENT;
@@ -118,7 +118,7 @@ public class TextureCanvasY {
             fieldOrnament=null;
         }
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-        fieldOrnamentNext.setOrnament(glyphBytes,paint.getColor());
+        fieldOrnamentNext.setOrnament(bitmapArray,paint.getColor());
     }
     public void setColor(float r, float g,float b, float a, boolean _withStars){
         color= Color.argb(((int)(a*255)), ((int)(r*255)), ((int)(g*255)), ((int)(b*255)));
@@ -136,7 +136,7 @@ public class TextureCanvasY {
         // DST_OUT makes the stroke clear pixels instead of painting them.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
     }
-    public void setNakleici(byte[] glyphBytes,int _x,int _y) {
+    public void setNakleici(byte[] bitmapArray,int _x,int _y) {
         Log.e("!!!", "setNakleici");
         // The first call requires fieldOrnamentNext from setOrnamentNext.
         if(fieldNakleici==null) {
@@ -150,12 +150,12 @@ public class TextureCanvasY {
         Log.e("!!!","1");
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
         // Moves the sticker position into bitmap coordinates by subtracting the truncated offset.
-        fieldNakleici.setNakleici(glyphBytes,_x-(int)x,_y-(int)y);
+        fieldNakleici.setNakleici(bitmapArray,_x-(int)x,_y-(int)y);
     }
-    public void setNakleiciClear(byte[] glyphBytes){
+    public void setNakleiciClear(byte[] bitmapArray){
         if(fieldNakleici!=null) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-            fieldNakleici.setNakleiciClear(glyphBytes);
+            fieldNakleici.setNakleiciClear(bitmapArray);
         }
     }
 
