@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,9 +114,8 @@ public class YovoInterstitialActivity extends Activity implements TextView.OnCli
 
             TextView tvtitle = (TextView)findViewById(R.id.Title);
             tvtitle.setText(data.getYovoBannerData().getName());
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels, already scaled
-            // by YOVO_KOEF.
-            tvtitle.setTextSize(0, DeviceInfo.YOVO_KOEF * DeviceInfo.YOVOI_TEXT);
+            // The size is in raw pixels, already scaled by YOVO_KOEF.
+            tvtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo.YOVO_KOEF * DeviceInfo.YOVOI_TEXT);
 
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) tvtitle.getLayoutParams();
             marginLayoutParams.setMargins(marginLayoutParams.leftMargin, (int) (DeviceInfo.DISPLAY_HEIGHT * (isPort ? DeviceInfo.YOVOI_MARGIN_TITLE : DeviceInfo.YOVOL_MARGIN_TITLE)), marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
@@ -136,7 +136,7 @@ public class YovoInterstitialActivity extends Activity implements TextView.OnCli
 
             TextView shortinfo = (TextView)findViewById(R.id.ShortInfo);
             shortinfo.setText(data.getYovoBannerData().getDesc());
-            shortinfo.setTextSize(0, DeviceInfo.YOVO_KOEF * DeviceInfo.YOVOI_TEXT);
+            shortinfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo.YOVO_KOEF * DeviceInfo.YOVOI_TEXT);
 
             marginLayoutParams = (ViewGroup.MarginLayoutParams) shortinfo.getLayoutParams();
             if(isPort)

@@ -105,9 +105,9 @@ public abstract class YovoBannerBase extends YovoBanner
 		    ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) params;
             FrameLayout.LayoutParams paramView = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
 
-            // 48 is Gravity.TOP. The gap of BANNER_HEIGHT_PX minus the scaled height goes on the
-            // edge the banner is anchored to, e.g. 100 - 80 = 20 px.
-            if ((paramView.gravity & Gravity.TOP) == 48) {
+            // The gap of BANNER_HEIGHT_PX minus the scaled height goes on the edge the banner is
+            // anchored to, e.g. 100 - 80 = 20 px.
+            if ((paramView.gravity & Gravity.TOP) == Gravity.TOP) {
               mlp.setMargins(mlp.leftMargin, DeviceInfo.BANNER_HEIGHT_PX - this.getBannerHeight(), mlp.rightMargin, 0);
             } else {
               mlp.setMargins(mlp.leftMargin, 0, mlp.rightMargin, DeviceInfo.BANNER_HEIGHT_PX - this.getBannerHeight());
