@@ -81,7 +81,7 @@ public class FieldAbstraction {
         canvasFramePath.drawPath(path, paint);
         // SRC_IN keeps the pattern only where the path was just drawn. The offset centres the
         // pattern on the frame: 600 wide over 400 gives x = -100.
-        canvasFramePath.drawBitmap((bitmapWithAbstraction), -(bitmapWithAbstraction.getWidth() - bitmapFramePath.getWidth()) / 2, -(bitmapWithAbstraction.getHeight() - bitmapFramePath.getHeight()) / 2, paint_SRC_IN);
+        canvasFramePath.drawBitmap(bitmapWithAbstraction, -(bitmapWithAbstraction.getWidth() - bitmapFramePath.getWidth()) / 2, -(bitmapWithAbstraction.getHeight() - bitmapFramePath.getHeight()) / 2, paint_SRC_IN);
         canvasPublish.drawColor(Color.WHITE, PorterDuff.Mode.CLEAR);
         // The drag preview draws the committed strokes plus the live stroke, but does not write
         // the holder, so intermediate frames are never kept.
@@ -96,7 +96,7 @@ public class FieldAbstraction {
     public void upPaintWithAbstraction(Path path, Paint paint) {
         canvasFramePath.drawColor(Color.WHITE, PorterDuff.Mode.CLEAR);
         canvasFramePath.drawPath(path, paint);
-        canvasFramePath.drawBitmap((bitmapWithAbstraction), -(bitmapWithAbstraction.getWidth() - bitmapFramePath.getWidth()) / 2, -(bitmapWithAbstraction.getHeight() - bitmapFramePath.getHeight()) / 2, paint_SRC_IN);
+        canvasFramePath.drawBitmap(bitmapWithAbstraction, -(bitmapWithAbstraction.getWidth() - bitmapFramePath.getWidth()) / 2, -(bitmapWithAbstraction.getHeight() - bitmapFramePath.getHeight()) / 2, paint_SRC_IN);
         canvasPublish.drawColor(Color.WHITE, PorterDuff.Mode.CLEAR);
         // On release the stroke is committed into the holder, so later strokes are drawn on top of
         // it.

@@ -92,11 +92,11 @@ public class TextureCanvasY {
     public void setOrnamentColor(float r, float g, float b, float a){
         if(fieldOrnament!=null){
             // Channels in 0..1 are scaled and truncated to 0..255, so 0.5 gives 127.
-            color= Color.argb(((int)(a*255)), ((int)(r*255)), ((int)(g*255)), ((int)(b*255)));
+            color= Color.argb((int)(a*255), (int)(r*255), (int)(g*255), (int)(b*255));
             fieldOrnament.setOrnamentColor(color);
         }
         else if(fieldOrnamentNext!=null){
-            color= Color.argb(((int)(a*255)), ((int)(r*255)), ((int)(g*255)), ((int)(b*255)));
+            color= Color.argb((int)(a*255), (int)(r*255), (int)(g*255), (int)(b*255));
             fieldOrnamentNext.setOrnamentColor(color);
         }
     }
@@ -121,7 +121,7 @@ public class TextureCanvasY {
         fieldOrnamentNext.setOrnament(bitmapArray,paint.getColor());
     }
     public void setColor(float r, float g,float b, float a, boolean _withStars){
-        color= Color.argb(((int)(a*255)), ((int)(r*255)), ((int)(g*255)), ((int)(b*255)));
+        color= Color.argb((int)(a*255), (int)(r*255), (int)(g*255), (int)(b*255));
         // setStars must have run before a call with _withStars true.
         if(_withStars){
             state=CanvasState.PAINT_WITH_STARS;

@@ -69,7 +69,7 @@ public class YovoInterstitialActivity extends Activity implements TextView.OnCli
             else
                 isPort = false;
 
-            ImageView closeBig = (ImageView) findViewById(R.id.But_Close);
+            ImageView closeBig = findViewById(R.id.But_Close);
             Banner.setSize(closeBig, DeviceInfo.YOVO_KOEF * DeviceInfo.YOVOI_BUT_CLOSE, DeviceInfo.YOVO_KOEF * DeviceInfo.YOVOI_BUT_CLOSE);
             closeBig.setImageResource(R.drawable.but_close);
 
@@ -77,14 +77,14 @@ public class YovoInterstitialActivity extends Activity implements TextView.OnCli
             int margv = (int) (DeviceInfo.DISPLAY_HEIGHT * DeviceInfo.YOVOI_MARGIN_BUT_CLOSE);
             margin.setMargins(margv, margv, margin.rightMargin, margin.bottomMargin);
 
-            TextView txtClose = (TextView) findViewById(R.id.Close);
+            TextView txtClose = findViewById(R.id.Close);
             // The tap target is the button plus its margin on both sides, so touches in the margin
             // still close the ad.
             Banner.setSize(txtClose, DeviceInfo.YOVO_KOEF * DeviceInfo.YOVOI_BUT_CLOSE + 2 * margv, DeviceInfo.YOVO_KOEF * DeviceInfo.YOVOI_BUT_CLOSE + 2 * margv);
             txtClose.setOnClickListener(this);
 
             if(data.getYovoBannerData().isImageOnly()) {
-                RelativeLayout yovoLayout = (RelativeLayout) findViewById(R.id.yovoLayout);
+                RelativeLayout yovoLayout = findViewById(R.id.yovoLayout);
                 yovoLayout.setBackground(new BitmapDrawable(data.getMainImage(this)));
                 // The throw skips all remaining setup and goes to the catch, which only logs. The
                 // finally block still attaches the body touch listener, so an image-only ad keeps
@@ -92,7 +92,7 @@ public class YovoInterstitialActivity extends Activity implements TextView.OnCli
                 throw new Exception("ImageOnly"); //Простой способ пропустить все настройки
             }
 
-            ImageView screenShot = (ImageView) findViewById(R.id.ScreenShot);
+            ImageView screenShot = findViewById(R.id.ScreenShot);
 
             Bitmap bmScreen = data.getMainImage();
             // This is the height-to-width ratio. A 1080x1920 image gives 1.78, so in portrait a
@@ -112,7 +112,7 @@ public class YovoInterstitialActivity extends Activity implements TextView.OnCli
 
             screenShot.setImageBitmap(bmScreen);
 
-            TextView tvtitle = (TextView)findViewById(R.id.Title);
+            TextView tvtitle = findViewById(R.id.Title);
             tvtitle.setText(data.getYovoBannerData().getName());
             // The size is in raw pixels, already scaled by YOVO_KOEF.
             tvtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo.YOVO_KOEF * DeviceInfo.YOVOI_TEXT);
@@ -120,7 +120,7 @@ public class YovoInterstitialActivity extends Activity implements TextView.OnCli
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) tvtitle.getLayoutParams();
             marginLayoutParams.setMargins(marginLayoutParams.leftMargin, (int) (DeviceInfo.DISPLAY_HEIGHT * (isPort ? DeviceInfo.YOVOI_MARGIN_TITLE : DeviceInfo.YOVOL_MARGIN_TITLE)), marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
 
-            TableLayout starLine = (TableLayout)findViewById(R.id.StarLine);
+            TableLayout starLine = findViewById(R.id.StarLine);
             // WRAP_CONTENT is passed as a float and cast back, so it keeps its exact value.
             Banner.setSize(starLine, TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT);
 
@@ -129,12 +129,12 @@ public class YovoInterstitialActivity extends Activity implements TextView.OnCli
 
             // R.id.Star1 + i only works if the ids Star1 to Star5 are consecutive.
             for (int i = 0; i < 5; i++) {
-                ImageView star = (ImageView) findViewById(R.id.Star1 + i);
+                ImageView star = findViewById(R.id.Star1 + i);
                 star.setImageResource(R.drawable.star);
                 Banner.setSize(star, DeviceInfo.YOVO_KOEF * DeviceInfo.YOVOI_STAR_W, DeviceInfo.YOVO_KOEF * DeviceInfo.YOVOI_STAR_H);
             }
 
-            TextView shortinfo = (TextView)findViewById(R.id.ShortInfo);
+            TextView shortinfo = findViewById(R.id.ShortInfo);
             shortinfo.setText(data.getYovoBannerData().getDesc());
             shortinfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo.YOVO_KOEF * DeviceInfo.YOVOI_TEXT);
 
@@ -144,11 +144,11 @@ public class YovoInterstitialActivity extends Activity implements TextView.OnCli
             else
                 marginLayoutParams.setMargins(marginLayoutParams.leftMargin, marginLayoutParams.topMargin, marginLayoutParams.rightMargin, (int) (DeviceInfo.DISPLAY_HEIGHT * DeviceInfo.YOVOL_MARGIN_SHORTINFO));
 
-            ConstraintLayout down = (ConstraintLayout)findViewById(R.id.BOTTOM);
+            ConstraintLayout down = findViewById(R.id.BOTTOM);
             down.setVisibility(View.VISIBLE);
             Banner.setSize(down, ViewGroup.LayoutParams.MATCH_PARENT, DeviceInfo.DISPLAY_HEIGHT * (isPort ? DeviceInfo.YOVOI_BOTTOM : DeviceInfo.YOVOL_BOTTOM));
 
-            ImageView icon = (ImageView)findViewById(R.id.Icon);
+            ImageView icon = findViewById(R.id.Icon);
 
             float iconSize = DeviceInfo.YOVO_KOEF * (isPort ? DeviceInfo.YOVOI_ICON : DeviceInfo.YOVOL_ICON);
             Banner.setSize(icon, iconSize, iconSize);
@@ -156,7 +156,7 @@ public class YovoInterstitialActivity extends Activity implements TextView.OnCli
             Bitmap bmIcon = data.getIcon();
             icon.setImageBitmap(bmIcon);
 
-            ImageView but_downloadnow = (ImageView)findViewById(R.id.But_DownloadNow);
+            ImageView but_downloadnow = findViewById(R.id.But_DownloadNow);
             if(isPort)
                 but_downloadnow.setImageResource(R.drawable.but_downloadnow);
             else
@@ -175,7 +175,7 @@ public class YovoInterstitialActivity extends Activity implements TextView.OnCli
                 // the same inset, so the two sit symmetrically around the centre. Example: a 1920
                 // width, a 200 icon and a 50 gap give 960 - 200 - 50 = 710.
                 float iconStart = (DeviceInfo.DISPLAY_WIDTH / 2) - iconSize - DeviceInfo.DISPLAY_HEIGHT * DeviceInfo.YOVOL_START_ICON;
-                float dlStart = (DeviceInfo.DISPLAY_WIDTH / 2) - ((DeviceInfo.YOVO_KOEF * DeviceInfo.YOVOL_DOWNLOAD_W)) - DeviceInfo.DISPLAY_HEIGHT * DeviceInfo.YOVOL_MARGIN_DOWNLOAD;
+                float dlStart = (DeviceInfo.DISPLAY_WIDTH / 2) - (DeviceInfo.YOVO_KOEF * DeviceInfo.YOVOL_DOWNLOAD_W) - DeviceInfo.DISPLAY_HEIGHT * DeviceInfo.YOVOL_MARGIN_DOWNLOAD;
 
                 // The smaller inset keeps the wider of the two elements from crossing the centre
                 // line.
@@ -193,7 +193,7 @@ public class YovoInterstitialActivity extends Activity implements TextView.OnCli
         }
         finally {
             // Touching the body opens the ad link
-            final TextView tv = (TextView) findViewById(R.id.body);
+            final TextView tv = findViewById(R.id.body);
             // This runs even when setup threw, so the body always opens the link.
             tv.setOnTouchListener(this);
         }

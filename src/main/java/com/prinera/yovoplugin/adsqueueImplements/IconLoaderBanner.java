@@ -58,7 +58,7 @@ public class IconLoaderBanner extends ImageLoader {
             // twice YOVOB_STAR_W.
             float wStar = DeviceInfo.YOVOB_STAR_W * H / 50.0F;
             tmp = BitmapFactory.decodeResource(banner.getActivity().getResources(), R.drawable.star);
-            tmp = Bitmap.createScaledBitmap(tmp, (int)(wStar), DeviceInfo.YOVOB_STAR_H * H / 50, false);
+            tmp = Bitmap.createScaledBitmap(tmp, (int) wStar, DeviceInfo.YOVOB_STAR_H * H / 50, false);
             // This centres five stars and four gaps inside the span left between the icon and the
             // button.
             int start = (int) (2.05 * H + (W - 4.1289 * H - (wStar*5 + DeviceInfo.YOVOB_MARGIN_STAR * 4)) / 2);

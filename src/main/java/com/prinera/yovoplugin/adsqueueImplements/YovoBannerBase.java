@@ -6,7 +6,6 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.prinera.yovoplugin.DeviceInfo;
@@ -102,15 +101,14 @@ public abstract class YovoBannerBase extends YovoBanner
 		// When YOVOBANNER_KOEF is 1.0, no margin is applied.
 		if (DeviceInfo.YOVOBANNER_KOEF != 1.0f)
 		{
-		    ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) params;
             FrameLayout.LayoutParams paramView = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
 
             // The gap of BANNER_HEIGHT_PX minus the scaled height goes on the edge the banner is
             // anchored to, e.g. 100 - 80 = 20 px.
             if ((paramView.gravity & Gravity.TOP) == Gravity.TOP) {
-              mlp.setMargins(mlp.leftMargin, DeviceInfo.BANNER_HEIGHT_PX - this.getBannerHeight(), mlp.rightMargin, 0);
+              params.setMargins(params.leftMargin, DeviceInfo.BANNER_HEIGHT_PX - this.getBannerHeight(), params.rightMargin, 0);
             } else {
-              mlp.setMargins(mlp.leftMargin, 0, mlp.rightMargin, DeviceInfo.BANNER_HEIGHT_PX - this.getBannerHeight());
+              params.setMargins(params.leftMargin, 0, params.rightMargin, DeviceInfo.BANNER_HEIGHT_PX - this.getBannerHeight());
             }
 		}
 	}
@@ -127,11 +125,11 @@ public abstract class YovoBannerBase extends YovoBanner
 
 			// This equals Height up to float rounding. Width keeps the 320:50 ratio, e.g. a Height
 			// of 100 gives 640, capped at DISPLAY_WIDTH.
-			int _newHeight = (int)((float)KoefH * baseHeight * 1.0f);
+			int _newHeight = (int)(KoefH * baseHeight);
 			// Only the height is divided by YOVOSCREEN_KOEF, e.g. 100 / 2.0 = 50.
 			setBannerHeight((int) (_newHeight/DeviceInfo.YOVOSCREEN_KOEF));
 
-			int _newWidth = (int)((float)KoefH * baseWidth * 1.0f);
+			int _newWidth = (int)(KoefH * baseWidth);
 			setBannerWidth(_newWidth < DeviceInfo.DISPLAY_WIDTH ? _newWidth : DeviceInfo.DISPLAY_WIDTH);
 		}
 		Log.d("YOVO_BannerIO", String.format("W: %d", getBannerWidth()));
