@@ -34,8 +34,8 @@ public class IconLoaderBanner extends ImageLoader {
             int W = banner.getBannerWidth();
             int H = banner.getBannerHeight();
 
-            Bitmap btmax = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(btmax);
+            Bitmap bitmapBanner = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmapBanner);
 
             Bitmap tmp = BitmapFactory.decodeResource(banner.getActivity().getResources(), R.drawable.butdownload);
             tmp = Bitmap.createScaledBitmap(tmp, H, H, false);
@@ -66,7 +66,7 @@ public class IconLoaderBanner extends ImageLoader {
             for (int i = 0; i < 5; i++) {
                 canvas.drawBitmap(tmp, start + i * (wStar + DeviceInfo.YOVOB_MARGIN_STAR), H/2, null);
             }
-            viewIcon.setImageBitmap(btmax);
+            viewIcon.setImageBitmap(bitmapBanner);
             banner.itemLoaded();
         }
     }

@@ -24,8 +24,8 @@ public class ImageLoaderBanner extends ImageLoader {
             int W = banner.getBannerWidth();
             int H = banner.getBannerHeight();
 
-            Bitmap btmax = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(btmax);
+            Bitmap bitmapBanner = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmapBanner);
             // The width follows from the height. Example: with H = 100 and a factor of 3, the
             // width is 300.
             int w = (int) (H * DeviceInfo.YOVOBANNER_KOEF);
@@ -34,7 +34,7 @@ public class ImageLoaderBanner extends ImageLoader {
             bitmap = Bitmap.createScaledBitmap(bitmap, w, H, false);
             canvas.drawBitmap(bitmap, 0, 0, null);
 
-            m_viewImage.setImageBitmap(btmax);
+            m_viewImage.setImageBitmap(bitmapBanner);
             banner.itemLoaded();
         }
     }

@@ -57,16 +57,16 @@ public class YovoBannerImageOnly extends YovoBannerBase
     }
 	private AppCompatImageView AddImage(final Activity act, int W, int H)
 	{
-        AppCompatImageView m_viewImage = new AppCompatImageView(act);
+        AppCompatImageView viewImage = new AppCompatImageView(act);
 
-		ImageLoaderBanner imageLoader = new ImageLoaderBanner(this, m_viewImage);
+		ImageLoaderBanner imageLoader = new ImageLoaderBanner(this, viewImage);
         try
 		{
             // THREAD_POOL_EXECUTOR runs this load alongside other AsyncTasks instead of queuing it
             // serially. A malformed URL skips the click listener, leaves the view empty and fails
             // the load.
             imageLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new URL( getBannerData().getImage()));
-			m_viewImage.setOnClickListener(new View.OnClickListener()
+			viewImage.setOnClickListener(new View.OnClickListener()
 			{
 				public void onClick(View arg0)
 				{
@@ -98,17 +98,17 @@ public class YovoBannerImageOnly extends YovoBannerBase
 			itemFailed();
 		}
 
-        return m_viewImage;
+        return viewImage;
 	}
 
 	private AppCompatImageView AddBack(final Activity act, int W, int H) {
         // createBitmap throws when W or H is 0, which setSizes leaves in place for non-positive
         // input.
-        Bitmap bitmapWhiteBack = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
-        Canvas canvasWhiteBack = new Canvas(bitmapWhiteBack);
-		canvasWhiteBack.drawColor(Color.rgb(144, 144, 144));
-        AppCompatImageView viewWhiteBack = new AppCompatImageView(act);
-        viewWhiteBack.setImageBitmap(bitmapWhiteBack);
-        return viewWhiteBack;
+        Bitmap bitmapGrayBack = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+        Canvas canvasGrayBack = new Canvas(bitmapGrayBack);
+		canvasGrayBack.drawColor(Color.rgb(144, 144, 144));
+        AppCompatImageView viewGrayBack = new AppCompatImageView(act);
+        viewGrayBack.setImageBitmap(bitmapGrayBack);
+        return viewGrayBack;
     }
 }

@@ -63,18 +63,18 @@ public class YovoBannerStar extends YovoBannerBase{
 
     private AppCompatImageView AddImage(final Activity act, int W, int H)
     {
-        AppCompatImageView m_viewImage = new AppCompatImageView(act);
+        AppCompatImageView viewImage = new AppCompatImageView(act);
         // FIT_START keeps the aspect ratio and pins the image to the top-left instead of the
         // default centering.
-        m_viewImage.setScaleType(ImageView.ScaleType.FIT_START);
+        viewImage.setScaleType(ImageView.ScaleType.FIT_START);
 
-        ImageLoaderBanner imageLoader = new ImageLoaderBanner(this, m_viewImage);
+        ImageLoaderBanner imageLoader = new ImageLoaderBanner(this, viewImage);
         try
         {
             // The parallel executor lets the image and icon downloads run at the same time. A
             // malformed URL skips the click listener, leaves the view empty and fails the load.
             imageLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new URL( getBannerData().getImage()));
-            m_viewImage.setOnClickListener(new View.OnClickListener()
+            viewImage.setOnClickListener(new View.OnClickListener()
             {
                 public void onClick(View arg0)
                 {
@@ -107,17 +107,17 @@ public class YovoBannerStar extends YovoBannerBase{
             itemFailed();
         }
 
-        return m_viewImage;
+        return viewImage;
     }
 
     private AppCompatImageView AddBack(final Activity act, int W, int H) {
         // createBitmap throws when W or H is 0, as setSizes leaves them for non-positive input.
-        Bitmap bitmapWhiteBack = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
-        Canvas canvasWhiteBack = new Canvas(bitmapWhiteBack);
-        canvasWhiteBack.drawColor(Color.rgb(144, 144, 144));
-        AppCompatImageView viewWhiteBack = new AppCompatImageView(act);
-        viewWhiteBack.setImageBitmap(bitmapWhiteBack);
-        return viewWhiteBack;
+        Bitmap bitmapGrayBack = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+        Canvas canvasGrayBack = new Canvas(bitmapGrayBack);
+        canvasGrayBack.drawColor(Color.rgb(144, 144, 144));
+        AppCompatImageView viewGrayBack = new AppCompatImageView(act);
+        viewGrayBack.setImageBitmap(bitmapGrayBack);
+        return viewGrayBack;
     }
 
     /**
